@@ -18,7 +18,7 @@ public class UrlPrimaryDrawerItem extends PrimaryDrawerItem {
     protected void bindViewHelper(BaseViewHolder viewHolder) {
         super.bindViewHelper(viewHolder);
         // imageView stays null until the item has been bound to a view.
-        imageView = (ImageView) viewHolder.itemView.findViewById(R.id.drawer_item_icon); //extract the imageview from the layout
+        imageView = (ImageView) viewHolder.itemView.findViewById(R.id.material_drawer_icon); //extract the imageview from the layout
     }
 
     //we return "this" to make it possible to chain methods when creating the drawerItem

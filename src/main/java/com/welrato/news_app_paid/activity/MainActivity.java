@@ -411,6 +411,7 @@ public class MainActivity extends AppCompatActivity {
             String urlMethod = extras6.getString("urlMethod");
             if (url != null) {
                 if (urlMethod.equals("webview")) {
+                    openFragment(url, url);
                     result.closeDrawer();
                 }
                 if (urlMethod.equals("browser")) {
@@ -455,6 +456,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         updatePositions();
+        checkForUpdate();
 
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
