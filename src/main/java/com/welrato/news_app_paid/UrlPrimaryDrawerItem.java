@@ -19,6 +19,7 @@ public class UrlPrimaryDrawerItem extends PrimaryDrawerItem {
         super.bindViewHelper(viewHolder);
         // imageView stays null until the item has been bound to a view.
         imageView = (ImageView) viewHolder.itemView.findViewById(R.id.material_drawer_icon); //extract the imageview from the layout
+        ImageHolder.applyToOrSetGone(icon, imageView, "customUrlItem"); //the url goes through the DrawerImageLoader
     }
 
     //we return "this" to make it possible to chain methods when creating the drawerItem
