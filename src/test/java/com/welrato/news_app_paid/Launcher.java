@@ -180,6 +180,8 @@ public class Launcher {
             MainActivity main = (MainActivity) activity;
             System.out.println("drawer " + (main.result.isDrawerOpen() ? "open" : "closed") + ": " + drawerNames(main));
             System.out.println("webview: " + loadedUrl(main));
+        } else {
+            System.out.println("shows: " + text(activity.findViewById(android.R.id.content)));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
