@@ -6,6 +6,7 @@ import static com.welrato.news_app_paid.Launcher.settle;
 import static com.welrato.news_app_paid.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -91,6 +94,20 @@ public class NewsScreenTest {
         assertEquals(FEED + 1, loadedUrl(activity));
         assertTrue(activity.result.isDrawerOpen());
         assertEquals("News Reader", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void offlineServicesEndInTheirFailureBranchAndTheScreenGoesOn() throws InterruptedException {
+        MainActivity activity = news(new Intent());
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        for (int wait = 0; wait < 3000 && config.getInfo().getLastFetchStatus() == FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, config.getInfo().getLastFetchStatus());
+        assertNotEquals(ConnectionResult.SUCCESS, GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity));
+        assertEquals(13, drawerNames(activity).size());
+        assertEquals(FEED + 1, loadedUrl(activity));
     }
 
     @Test
@@ -210,7 +227,7 @@ public class NewsScreenTest {
     private ActivityController<MainActivity> newsWithConfig(Map<String, Object> config) throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).create();
         Task<Void> defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
-        while (!defaults.isComplete()) {
+        for (int wait = 0; wait < 3000 && !defaults.isComplete(); wait++) {
             Thread.sleep(10);
         }
         controller.start().postCreate(null).resume().visible();
