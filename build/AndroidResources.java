@@ -42,14 +42,16 @@ public class AndroidResources {
             Document manifest = parse(dir.resolve("AndroidManifest.xml"));
             libraryManifests.add(manifest);
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            if (Files.isDirectory(res) && res.toFile().list().length > 0) {
                 fixIdTags(res);
                 resDirs.add(res.toString());
                 packages.add(manifest.getDocumentElement().getAttribute("package"));
             }
         }
         resDirs.add(writeIds(resDirs).toString());
-        Path manifest = mergeManifests(libraryManifests);
+        Document app = parse(Paths.get("src/main/AndroidManifest.xml"));
+        String appPackage = app.getDocumentElement().getAttribute("package");
+        Path manifest = mergeManifests(app, appPackage, libraryManifests);
 
         Path gen = Files.createDirectories(TARGET.resolve("generated-sources/r"));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
@@ -69,7 +71,7 @@ public class AndroidResources {
         Files.writeString(config.resolve("test_config.properties"),
                 "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                         + "android_resource_apk=" + TARGET.resolve("resources.ap_").toAbsolutePath() + "\n"
-                        + "android_custom_package=" + appPackage() + "\n");
+                        + "android_custom_package=" + appPackage + "\n");
     }
 
     static void unzip(Path zip, Path dest, String skipPrefix) throws IOException {
@@ -124,10 +126,8 @@ public class AndroidResources {
     }
 
     /** The app's manifest with every library's application entries, as Gradle's merger gives it. */
-    static Path mergeManifests(List<Document> libraries) throws Exception {
-        Document app = parse(Paths.get("src/main/AndroidManifest.xml"));
+    static Path mergeManifests(Document app, String appPackage, List<Document> libraries) throws Exception {
         Element application = (Element) app.getElementsByTagName("application").item(0);
-        String appPackage = app.getDocumentElement().getAttribute("package");
         for (Document library : libraries) {
             NodeList found = library.getElementsByTagName("application");
             if (found.getLength() == 0) {
@@ -180,10 +180,6 @@ public class AndroidResources {
                 clean((Element) n, appPackage);
             }
         }
-    }
-
-    static String appPackage() throws Exception {
-        return parse(Paths.get("src/main/AndroidManifest.xml")).getDocumentElement().getAttribute("package");
     }
 
     static Document parse(Path xml) throws Exception {
