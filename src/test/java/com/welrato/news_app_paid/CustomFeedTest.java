@@ -57,7 +57,7 @@ public class CustomFeedTest {
         MainActivity activity = Launcher.start(shadowOf(custom).getNextStartedActivity());
         assertEquals("My Feed", drawerNames(activity).get(0));
         assertEquals(14, drawerNames(activity).size());
-        assertEquals("https://www.portal.example/custom.php?opt2=4&url=https://feeds.example/rss", loadedUrl(activity));
+        assertEquals("https://www.portal.example/custom.php?opt2=4&url=https%3A%2F%2Ffeeds.example%2Frss", loadedUrl(activity));
         assertEquals("My Feed", activity.getSupportActionBar().getTitle());
         assertFalse(activity.result.isDrawerOpen());
 
@@ -68,7 +68,13 @@ public class CustomFeedTest {
         MainActivity both = Launcher.start(next);
         assertEquals("My Feed", drawerNames(both).get(0));
         assertEquals("Second Feed", drawerNames(both).get(1));
-        assertEquals("https://www.portal.example/custom.php?opt2=4&url=https://feeds.example/second", loadedUrl(both));
+        assertEquals("https://www.portal.example/custom.php?opt2=4&url=https%3A%2F%2Ffeeds.example%2Fsecond", loadedUrl(both));
+
+        // an intent that the news screen stores itself opens its own URL, not the slot's old one
+        MainActivity third = news(new Intent().putExtra("itemId", "16").putExtra("itemName", "Third Feed")
+                .putExtra("itemUrl", "https://feeds.example/third").putExtra("itemOpt", "4"));
+        assertEquals("https://www.portal.example/custom.php?opt2=4&url=https%3A%2F%2Ffeeds.example%2Fthird", loadedUrl(third));
+        assertEquals("Third Feed", third.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -105,6 +111,10 @@ public class CustomFeedTest {
         assertEquals("Second", drawerNames(activity).get(0));
         assertFalse(prefs.contains("cf_name_1"));
         assertFalse(prefs.contains("cf_url_1"));
+
+        // a delete intent for a feed still stored
+        assertFalse(drawerNames(news(new Intent().putExtra("delete", "15"))).contains("Second"));
+        assertNull(prefs.getString("cf_name_2", null));
     }
 
     @Test

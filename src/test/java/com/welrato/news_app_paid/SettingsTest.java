@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -193,6 +194,14 @@ public class SettingsTest {
         assertEquals(0, prefs.getInt("isDark", -1));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertFalse(light.findPreference("followSystem").isEnabled());
+
+        // no WebView provider found: nothing to update, dark applies and About still opens
+        ShadowWebView.setCurrentWebViewPackage(null);
+        openSettings();
+        click("changeTheme");
+        assertEquals(1, prefs.getInt("isDark", 0));
+        click("aboutApp");
+        assertTrue(text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Unknown"));
     }
 
     @Test

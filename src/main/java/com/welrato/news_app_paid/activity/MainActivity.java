@@ -288,13 +288,14 @@ public class MainActivity extends AppCompatActivity {
             Log.d(TAG2, "Saved State Main Activity False " + MainFragment.getLine());
 
             if (hasIntent) {
-                openFragment("https://www.portal.example/custom.php?opt2=" + itemOpt + "&url=" + itemUrl, "https://www.portal.example");
+                openFragment("https://www.portal.example/custom.php?opt2=" + itemOpt + "&url=" + Uri.encode(itemUrl), "https://www.portal.example");
                 Log.d(TAG2, "Value of itemName = " + itemName + " Value of itemId =  " + itemId + " " + MainFragment.getLine());
                 getSupportActionBar().setTitle(itemName);
                 SharedPreferences.Editor editor = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putString("titlePosition", itemName);
+                editor.putInt("select", itemId);
                 editor.apply();
-                result.setSelection(itemId);
+                result.setSelection(itemId, false);
             }
             if (babyComeBack) {
 
@@ -430,11 +431,12 @@ public class MainActivity extends AppCompatActivity {
         Log.d(TAG2, "Saving state: Main Activity" + MainFragment.getLine());
         editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
         editor.putBoolean("ssIsDrawerOpen", result.isDrawerOpen());
-        editor.putInt("select", result.getCurrentSelectedPosition());
+        editor.putInt("select", (int) result.getCurrentSelection());
         editor.apply();
     }
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         Log.d(TAG2, "Restoring MainActivity: " + MainFragment.getLine());
         SharedPreferences prefs1 = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         result.setSelection(prefs1.getInt("select", 0),false);
@@ -622,8 +624,8 @@ public class MainActivity extends AppCompatActivity {
         }
         String[] temp = cookies.split(";");
         for (String cookie : temp) {
-            if (cookie.contains(CookieName)) {
-                String[] temp1 = cookie.split("=");
+            if (cookie.trim().startsWith(CookieName + "=")) {
+                String[] temp1 = cookie.split("=", 2);
                 CookieValue = temp1[1];
                 break;
             }
@@ -811,6 +813,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("cf_url_1", null);
                     editor.apply();
                     result.removeItem(14);
+                    cf_name_1 = null;
                     addCustomFeeds();
                     updatePositions();
 
@@ -820,6 +823,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("cf_url_2", null);
                     editor.apply();
                     result.removeItem(15);
+                    cf_name_2 = null;
                     addCustomFeeds();
                     updatePositions();
 
@@ -829,6 +833,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("cf_url_3", null);
                     editor.apply();
                     result.removeItem(16);
+                    cf_name_3 = null;
                     addCustomFeeds();
                     updatePositions();
 
@@ -838,6 +843,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("cf_url_4", null);
                     editor.apply();
                     result.removeItem(17);
+                    cf_name_4 = null;
                     addCustomFeeds();
                     updatePositions();
 
@@ -847,6 +853,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("cf_url_5", null);
                     editor.apply();
                     result.removeItem(18);
+                    cf_name_5 = null;
                     addCustomFeeds();
                     updatePositions();
 
@@ -1005,7 +1012,7 @@ public class MainActivity extends AppCompatActivity {
             if (cf_name_5 != null) {
                 result.setItemAtPosition(item18, 18);
             }
-            editor.putBoolean("restoreDefaultSwitch", false);
+            editor.putBoolean("restoreSwitch", false);
             editor.apply();
         }
     }
@@ -1620,7 +1627,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 break;
                             case 14:
-                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_1 + "&url=" + cf_url_1, "https://www.portal.example/custom.php?opt2=" + cf_opt2_1 + "&url=" + cf_url_1);
+                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_1 + "&url=" + Uri.encode(cf_url_1), "https://www.portal.example/custom.php?opt2=" + cf_opt2_1 + "&url=" + Uri.encode(cf_url_1));
                                 getSupportActionBar().setTitle(cf_name_1);
                                 editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putInt("select", 14);
@@ -1630,7 +1637,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 break;
                             case 15:
-                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_2 + "&url=" + cf_url_2, "https://www.portal.example/custom.php?opt2=" + cf_opt2_2 + "&url=" + cf_url_2);
+                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_2 + "&url=" + Uri.encode(cf_url_2), "https://www.portal.example/custom.php?opt2=" + cf_opt2_2 + "&url=" + Uri.encode(cf_url_2));
                                 getSupportActionBar().setTitle(cf_name_2);
                                 editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putInt("select", 15);
@@ -1640,7 +1647,7 @@ public class MainActivity extends AppCompatActivity {
                                 break;
 
                             case 16:
-                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_3 + "&url=" + cf_url_3, "https://www.portal.example/custom.php?opt2=" + cf_opt2_3 + "&url=" + cf_url_3);
+                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_3 + "&url=" + Uri.encode(cf_url_3), "https://www.portal.example/custom.php?opt2=" + cf_opt2_3 + "&url=" + Uri.encode(cf_url_3));
                                 getSupportActionBar().setTitle(cf_name_3);
                                 editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putInt("select", 16);
@@ -1650,7 +1657,7 @@ public class MainActivity extends AppCompatActivity {
                                 break;
 
                             case 17:
-                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_4 + "&url=" + cf_url_4, "https://www.portal.example/custom.php?opt2=" + cf_opt2_4 + "&url=" + cf_url_4);
+                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_4 + "&url=" + Uri.encode(cf_url_4), "https://www.portal.example/custom.php?opt2=" + cf_opt2_4 + "&url=" + Uri.encode(cf_url_4));
                                 getSupportActionBar().setTitle(cf_name_4);
                                 editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putInt("select", 17);
@@ -1660,7 +1667,7 @@ public class MainActivity extends AppCompatActivity {
                                 break;
 
                             case 18:
-                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_5 + "&url=" + cf_url_5, "https://www.portal.example/custom.php?opt2=" + cf_opt2_5 + "&url=" + cf_url_5);
+                                openFragment("https://www.portal.example/custom.php?opt2=" + cf_opt2_5 + "&url=" + Uri.encode(cf_url_5), "https://www.portal.example/custom.php?opt2=" + cf_opt2_5 + "&url=" + Uri.encode(cf_url_5));
                                 getSupportActionBar().setTitle(cf_name_5);
                                 editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
                                 editor.putInt("select", 18);
@@ -2164,7 +2171,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checkBoxChecked) {
                     //Update user preferences
                     SharedPreferences.Editor editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
-                    editor.putBoolean("showBackDialog", false);
+                    editor.putBoolean("showBackDialog", !checkBoxChecked);
                     editor.apply();
                 }
             });

@@ -328,9 +328,10 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                                 editor.putInt("itemFav", 0);
 
                                 editor.apply();
-                                // number 1 asks the host to rebuild. update is passed as it
-                                // currently stands. The switches are unchecked without firing
-                                // their listeners, as their flags are already reset above.
+                                // number 1 asks the host to rebuild, with remove mode off. The
+                                // switches are unchecked without firing their listeners, as their
+                                // flags are already reset above.
+                                update = false;
                                 number = 1;
                                 mCallback.updateCompletedStatus(update, number);
                                 favouritePref.setChecked(false);
@@ -436,11 +437,12 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                             e.printStackTrace();
                         }
                     }
-                    String versionName = webView.versionName;
-                    final String webviewPackage = webView.packageName;
+                    String versionName = webView != null ? webView.versionName : null;
+                    final String webviewPackage = webView != null ? webView.packageName : null;
 
-                    // major version is everything before the first '.', ']', ')' or '}'
-                    int version = Integer.parseInt(versionName.replaceAll("[\\])}.].*", ""));
+                    // major version is everything before the first '.', ']', ')' or '}'. With no
+                    // provider found there is none to update.
+                    int version = versionName != null ? Integer.parseInt(versionName.replaceAll("[\\])}.].*", "")) : Integer.MAX_VALUE;
 
                     // Providers at major version 83 or below get the update prompt and isDark is
                     // not stored. The switch stays checked until Later unchecks it; Update opens
@@ -567,7 +569,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                         e.printStackTrace();
                     }
                 }
-                appName = webView.packageName;
+                if (webView != null) {
+                    appName = webView.packageName;
+                }
                 // This view is added under the dialog message. Tapping it opens MainActivity with
                 // the "sources" extra and finishes the current activity.
                 final TextView message = new TextView((getActivity()));
@@ -608,7 +612,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
 
                 // Rendered through Html.fromHtml, so line breaks must be <br> tags, not '\n'.
                 String text = "<br><br><b>App Version: </b><br><br>" + "4.0.0.1" + "<br><br>" +
-                        "<b><br><br>" + "WebView Implementation: " + "</b><br><br>" + appBuild + " "+ webView.versionName +
+                        "<b><br><br>" + "WebView Implementation: " + "</b><br><br>" + appBuild + " "+ (webView != null ? webView.versionName : "") +
                         "<br><br>" +
 
                         "<b><br><br>" + "Info about the news sources:";
