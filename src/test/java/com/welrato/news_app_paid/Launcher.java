@@ -117,9 +117,13 @@ public class Launcher {
         return names;
     }
 
+    /** The view of the news page that the screen shows. */
+    static View page(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_container).getView();
+    }
+
     static String loadedUrl(MainActivity activity) {
-        View page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_container).getView();
-        return shadowOf((WebView) page.findViewById(R.id.main_webview)).getLastLoadedUrl();
+        return shadowOf((WebView) page(activity).findViewById(R.id.main_webview)).getLastLoadedUrl();
     }
 
     /** The text that a view shows, its children's joined by " | ". */

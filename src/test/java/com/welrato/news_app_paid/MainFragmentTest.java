@@ -43,7 +43,7 @@ public class MainFragmentTest {
 
     private View page() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_container).getView();
+        return Launcher.page(activity);
     }
 
     private WebView webView() {
