@@ -18,7 +18,7 @@ public class UrlPrimaryDrawerItem extends PrimaryDrawerItem {
     protected void bindViewHelper(BaseViewHolder viewHolder) {
         super.bindViewHelper(viewHolder);
         // imageView stays null until the item has been bound to a view.
-        imageView = (ImageView) viewHolder.itemView.findViewById(R.id.material_drawer_icon); //extract the imageview from the layout
+        imageView = viewHolder.itemView.findViewById(R.id.material_drawer_icon); //extract the imageview from the layout
         ImageHolder.applyToOrSetGone(icon, imageView, "customUrlItem"); //the url goes through the DrawerImageLoader
     }
 

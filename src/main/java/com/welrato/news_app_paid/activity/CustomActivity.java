@@ -26,8 +26,8 @@ public class CustomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom);
         prefs = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE);
-        nameField = (EditText) findViewById(R.id.custom_name);
-        urlField = (EditText) findViewById(R.id.custom_url);
+        nameField = findViewById(R.id.custom_name);
+        urlField = findViewById(R.id.custom_url);
 
         String sharedText = getIntent().getStringExtra("sharedText");
         if (sharedText != null) {
@@ -40,7 +40,7 @@ public class CustomActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout feeds = (LinearLayout) findViewById(R.id.custom_feeds);
+        LinearLayout feeds = findViewById(R.id.custom_feeds);
         for (int slot = 1; slot <= 5; slot++) {
             String name = prefs.getString("cf_name_" + slot, null);
             if (name == null) {

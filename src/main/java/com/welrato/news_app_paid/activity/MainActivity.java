@@ -1384,7 +1384,7 @@ public class MainActivity extends AppCompatActivity {
                 .load(headerImageUrl)
                 .into(iv);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         result = new DrawerBuilder().withActivity(this)
                 .withAccountHeader(headerResult)
@@ -2165,7 +2165,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (result.isDrawerOpen()) {
             View checkboxView = View.inflate(this, R.layout.checkbox, null);
-            CheckBox checkBox = (CheckBox) checkboxView.findViewById(R.id.checkbox);
+            CheckBox checkBox = checkboxView.findViewById(R.id.checkbox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checkBoxChecked) {
@@ -2227,7 +2227,7 @@ public class MainActivity extends AppCompatActivity {
     public void uninstallFree() {
         if (appInstalledOrNot("com.welrato.news_app")) {
             View checkboxView = View.inflate(this, R.layout.checkbox2, null);
-            CheckBox checkBox = (CheckBox) checkboxView.findViewById(R.id.checkbox2);
+            CheckBox checkBox = checkboxView.findViewById(R.id.checkbox2);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checkBoxChecked) {

@@ -52,7 +52,7 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_main, container, false);
-        mWebView = (WebView) mRootView.findViewById(R.id.main_webview);
+        mWebView = mRootView.findViewById(R.id.main_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new WebAppInterface2(requireActivity()), "Android");
         mWebView.setWebViewClient(new WebViewClient() {

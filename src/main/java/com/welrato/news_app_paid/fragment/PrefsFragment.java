@@ -354,9 +354,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                 Button yesButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 Button noButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 Button laterButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-                noButton.setTextColor((getResources().getColor(R.color.news_button_color)));
-                yesButton.setTextColor((getResources().getColor(R.color.news_button_color)));
-                laterButton.setTextColor((getResources().getColor(R.color.news_button_color)));
+                noButton.setTextColor(getResources().getColor(R.color.news_button_color));
+                yesButton.setTextColor(getResources().getColor(R.color.news_button_color));
+                laterButton.setTextColor(getResources().getColor(R.color.news_button_color));
                 return true;
             }
         });
@@ -457,7 +457,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Update",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + (webviewPackage))));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + webviewPackage)));
 
                                     }
                                 });
@@ -475,9 +475,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                         Button yesButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         Button noButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                         Button laterButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-                        noButton.setTextColor((getResources().getColor(R.color.news_button_color)));
-                        yesButton.setTextColor((getResources().getColor(R.color.news_button_color)));
-                        laterButton.setTextColor((getResources().getColor(R.color.news_button_color)));
+                        noButton.setTextColor(getResources().getColor(R.color.news_button_color));
+                        yesButton.setTextColor(getResources().getColor(R.color.news_button_color));
+                        laterButton.setTextColor(getResources().getColor(R.color.news_button_color));
 
 
 
@@ -574,7 +574,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                 }
                 // This view is added under the dialog message. Tapping it opens MainActivity with
                 // the "sources" extra and finishes the current activity.
-                final TextView message = new TextView((getActivity()));
+                final TextView message = new TextView(getActivity());
                 message.setText(Html.fromHtml("<u>https://news.example/sources</u>"));
                 message.setPadding(52,0,0,25);
                 message.setTextSize(17);
