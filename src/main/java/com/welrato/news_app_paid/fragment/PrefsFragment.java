@@ -140,7 +140,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         // The system-wide dark theme arrives with API 29, so at 28 and below the follow-system
         // switch is taken out of "cat3". The variable still holds the preference and is used
         // below.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             myCategory.removePreference(followSystemTheme);
         }
 
@@ -425,9 +425,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                     // CHECK IF WEB VIEW NEEDS UPDATING
 
                     PackageInfo webView = null;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         webView = WebViewCompat.getCurrentWebViewPackage(getActivity());
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             // getLoadedPackageInfo is static on WebViewFactory, hence
                             // invoke(null). Any reflection failure is printed and webView stays
@@ -560,9 +560,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                 String appBuild = "0";
 
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     webView = WebViewCompat.getCurrentWebViewPackage(getActivity());
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         webView = (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo").invoke(null);
                     } catch (Exception e) {
