@@ -397,9 +397,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 SharedPreferences.Editor editor = requireActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final SwitchPreference preference1 = (SwitchPreference) preference;
-                boolean isCheckedS = preference1.isChecked();
-                if (isCheckedS){
+                final SwitchPreference navStartPref = (SwitchPreference) preference;
+                boolean isCheckedNavStart = navStartPref.isChecked();
+                if (isCheckedNavStart){
                     editor.putBoolean("startOpen", true);
                     editor.apply();
                 }else{
