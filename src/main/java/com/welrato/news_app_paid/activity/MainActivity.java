@@ -687,7 +687,6 @@ public class MainActivity extends AppCompatActivity {
                 itemOpt = extras.getString("itemOpt");
 
                 SharedPreferences.Editor editor = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                int item = prefs.getInt("item_default_pos", 1);
 
 
                 // Sets Custom Activity to Custom Name and Url from last item added
@@ -1204,22 +1203,6 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void restoreItems() {
-        SharedPreferences prefs = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-
-        int deleted1 = prefs.getInt("deleted1", 0);
-        int deleted2 = prefs.getInt("deleted2", 0);
-        int deleted3 = prefs.getInt("deleted3", 0);
-        int deleted4 = prefs.getInt("deleted4", 0);
-        int deleted5 = prefs.getInt("deleted5", 0);
-        int deleted6 = prefs.getInt("deleted6", 0);
-        int deleted7 = prefs.getInt("deleted7", 0);
-        int deleted8 = prefs.getInt("deleted8", 0);
-        int deleted9 = prefs.getInt("deleted9", 0);
-        int deleted10 = prefs.getInt("deleted10", 0);
-        int deleted11 = prefs.getInt("deleted11", 0);
-        int deleted12 = prefs.getInt("deleted12", 0);
-        int deleted13 = prefs.getInt("deleted13", 0);
-
         editor = getSharedPreferences(MainActivity.MY_PREFS_NAME, MODE_PRIVATE).edit();
         editor.putInt("deleted1",0);
         editor.putInt("deleted2",0);
@@ -1826,7 +1809,6 @@ public class MainActivity extends AppCompatActivity {
                                     editor.apply();
                                     String headerImageUrl = mFirebaseRemoteConfig.getString("headerImageUrl");
                                     ImageHolder headerImage = new ImageHolder(headerImageUrl);
-                                    headerResult.getHeaderBackgroundView();
                                     headerResult.setHeaderBackground(headerImage);
                                     headerImgIntent = false;
 

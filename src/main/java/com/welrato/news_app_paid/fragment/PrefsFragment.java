@@ -129,7 +129,6 @@ public class PrefsFragment extends PreferenceFragmentCompat {
 
 
         final SwitchPreference navStartPref = findPreference("navStart");
-        final PreferenceScreen preferenceScreen = getPreferenceScreen();
         final SwitchPreference removePref = findPreference("remove");
         final SwitchPreference favouritePref = findPreference("fav");
         final PreferenceScreen restoreSiteList = findPreference("restoreSites");
@@ -198,7 +197,6 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                 final SwitchPreference removePref = (SwitchPreference) preference;
                 boolean isCheckedRemove = removePref.isChecked();
 
-                boolean chk = prefs.getBoolean("chk", removePref.isChecked());
                 if (isCheckedRemove) {
                     update = true;
                     // The host is told before editor.apply(), so inside the callback the stored
@@ -239,7 +237,6 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                 final SwitchPreference favouritePref = (SwitchPreference) preference;
                 boolean isCheckedFavourites = favouritePref.isChecked();
 
-                boolean chk_fav = prefs.getBoolean("chk_fav", favouritePref.isChecked());
                 if (isCheckedFavourites) {
 
                     update = false;
@@ -253,7 +250,6 @@ public class PrefsFragment extends PreferenceFragmentCompat {
                     // are written here directly rather than through that handler.
                     removePref.setChecked(false);
                     mCallback.updateCompletedStatus(update, number);
-                    SharedPreferences prefs = requireActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
                 } else {
                     editor.putBoolean("chk_fav", false);
