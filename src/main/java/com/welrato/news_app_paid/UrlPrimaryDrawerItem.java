@@ -24,7 +24,6 @@ public class UrlPrimaryDrawerItem extends PrimaryDrawerItem {
 
     //we return "this" to make it possible to chain methods when creating the drawerItem
     public UrlPrimaryDrawerItem withIcon(String url) {
-        // Returns this so calls can be chained.
         this.icon = new ImageHolder(url);
         return this;
     }
