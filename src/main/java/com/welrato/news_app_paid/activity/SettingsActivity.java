@@ -11,7 +11,7 @@ import com.welrato.news_app_paid.fragment.PrefsFragment;
 /**
  * Hosts the settings screen. Back brings the news screen back rebuilt once a setting has changed.
  */
-public class SettingsActivity extends AppCompatActivity implements PrefsFragment.OnChnageEvent {
+public class SettingsActivity extends AppCompatActivity implements PrefsFragment.OnChangeEvent {
     private boolean changed = false;
     private boolean update = false;
 

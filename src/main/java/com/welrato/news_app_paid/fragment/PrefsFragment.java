@@ -33,7 +33,7 @@ import com.welrato.news_app_paid.activity.MainActivity;
 
 /**
  * Settings screen built from R.xml.root_preferences. It keeps its state in the "cnp" preferences
- * file and reports changes to the hosting activity through OnChnageEvent.
+ * file and reports changes to the hosting activity through OnChangeEvent.
  */
 public class PrefsFragment extends PreferenceFragmentCompat {
     final public static String PREF_FILE = "MyPref";
@@ -51,14 +51,14 @@ public class PrefsFragment extends PreferenceFragmentCompat {
      * 0 until a restore or a feed change sets it to 1; nothing in this class resets it.
      */
     public int number = 0;
-    public OnChnageEvent mCallback;
+    public OnChangeEvent mCallback;
     private static final String TAG2 = "Testing123";
 
     /**
      * Implemented by the host activity. update is true while remove mode is on; number 1 means the
      * menu or feed has to be rebuilt.
      */
-    public interface OnChnageEvent {
+    public interface OnChangeEvent {
         void updateCompletedStatus(
                 boolean update, int number
         );
@@ -70,8 +70,8 @@ public class PrefsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstaceState) {
-        super.onActivityCreated(savedInstaceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         requireActivity().setTitle("Settings");
     }
@@ -671,7 +671,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
 
 
     /**
-     * The host must implement OnChnageEvent. The handlers call mCallback without a null check, so
+     * The host must implement OnChangeEvent. The handlers call mCallback without a null check, so
      * attaching to another kind of context fails here with a ClassCastException naming the
      * context.
      */
@@ -680,9 +680,9 @@ public class PrefsFragment extends PreferenceFragmentCompat {
         super.onAttach(context);
 
         try{
-            mCallback = (OnChnageEvent) context;
+            mCallback = (OnChangeEvent) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnChnageEvent"
+            throw new ClassCastException(context.toString() + " must implement OnChangeEvent"
             );
         }
     }
